@@ -1,0 +1,7 @@
+package player;
+
+import analytics.AnalyticsDispatcher;
+
+public class PlayerImpl {
+    public final AnalyticsDispatcher analytics = new AnalyticsDispatcher();
+}
