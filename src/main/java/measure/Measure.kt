@@ -1,0 +1,7 @@
+package measure
+
+class AlignmentLine(val name: String) {
+    override fun toString() = name
+}
+
+interface Coordinates
