@@ -38,7 +38,7 @@ fun animateColor(
         val targetSpace = Color.colorSpace(targetColor)
         // The converter's reverse step is built for the target's color space, so animated values
         // come back in that space.
-        val typeConverter = SwitchingLambda(targetSpace, 1)
+        val typeConverter = DispatchFunction(targetSpace, 1)
         colorType = VectorConverters.create(ColorConverters.ColorToVector, typeConverter)
         composerImpl.updateRememberedValue(colorType)
     }

@@ -353,7 +353,7 @@ class DispatchFunction(
                             val renderData = cacheScope.brush
                             val outline = shapeResult
                             if (hasRoomForBlur) {
-                                cacheDraw.onDraw(BorderDrawDispatch(7, outline, renderData))
+                                cacheDraw.onDraw(DispatchingLambda(7, outline, renderData))
                             } else {
                                 val tintFilter: TintFilter?
                                 val bitmapConfig: Int
@@ -549,7 +549,7 @@ class DispatchFunction(
                                     // the stroke.
                                     borderPath.op(borderPath, innerPath, 0)
                                 }
-                                cacheDraw.onDraw(BorderDrawDispatch(8, borderPath, renderData))
+                                cacheDraw.onDraw(DispatchingLambda(8, borderPath, renderData))
                             }
                         }
 
