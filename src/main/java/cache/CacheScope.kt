@@ -1,0 +1,23 @@
+package cache
+
+import app.node.ContentDrawScope
+import units.Density
+import units.LayoutDirection
+
+// size is a packed float size.
+class DrawSource(var size: Long, val layoutDirection: LayoutDirection = LayoutDirection.Ltr) {
+    fun currentSize() = size
+}
+
+data class DrawResult(val block: (ContentDrawScope) -> Any?)
+
+class CacheScope(private val density: Float, val drawSource: DrawSource) : Density {
+    var drawBlock: ((ContentDrawScope) -> Any?)? = null
+
+    override fun densityValue() = density
+
+    fun onDraw(block: (ContentDrawScope) -> Any?): DrawResult {
+        drawBlock = block
+        return DrawResult(block)
+    }
+}

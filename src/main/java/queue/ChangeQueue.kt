@@ -1,0 +1,9 @@
+package queue
+
+import focus.FocusTarget
+
+class ChangeQueue {
+    val pending = LinkedHashSet<FocusTarget>()
+
+    fun enqueue(target: FocusTarget) = pending.add(target)
+}

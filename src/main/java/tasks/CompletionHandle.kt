@@ -1,0 +1,5 @@
+package tasks
+
+fun interface CompletionHandle {
+    fun release()
+}

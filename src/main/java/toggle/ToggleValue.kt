@@ -1,0 +1,3 @@
+package toggle
+
+enum class ToggleValue { On, Off, Indeterminate }
