@@ -334,7 +334,7 @@ class DispatchingLambda(
             // The cause is forwarded first, then the queue is closed so no new message can enter
             // before the drain.
             val cause = p1 as Throwable?
-            (target as SwitchingLambda).invoke(cause)
+            (target as DispatchFunction).invoke(cause)
             val actor = arg as SimpleActor
             (actor.messageQueue as BufferedChannel).closeOrCancel(false, cause)
             // Fail every message still queued after the scope ended.
