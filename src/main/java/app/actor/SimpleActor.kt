@@ -1,0 +1,5 @@
+package app.actor
+
+import app.channel.BufferedChannel
+
+class SimpleActor(val messageQueue: BufferedChannel)

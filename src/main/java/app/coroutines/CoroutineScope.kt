@@ -1,0 +1,5 @@
+package app.coroutines
+
+fun interface CoroutineScope {
+    fun launch(block: () -> Unit)
+}

@@ -1,0 +1,5 @@
+package app.datastore
+
+import java.util.concurrent.CompletableFuture
+
+class UpdateMessage(val ack: CompletableFuture<Any?>)

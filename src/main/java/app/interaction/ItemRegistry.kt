@@ -1,0 +1,3 @@
+package app.interaction
+
+class ItemRegistry(val items: MutableSet<Any?> = mutableSetOf())

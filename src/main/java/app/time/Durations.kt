@@ -1,0 +1,7 @@
+package app.time
+
+import kotlin.time.Duration
+
+object Durations {
+    fun toMillis(d: Duration): Long = d.inWholeMilliseconds
+}

@@ -1,0 +1,5 @@
+package app.unit
+
+data class Dp(val value: Float)
+
+data class IntSize(val packedValue: Long)
