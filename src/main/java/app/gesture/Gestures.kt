@@ -1,3 +1,5 @@
+// NestedScrollConnection is a stand-in for the nested-scroll chain (not rebuilt here): it has no
+// parents, so dispatchScroll scrolls only through the given scope, on its own axis (source unused).
 package app.gesture
 
 import app.geometry.Offset
