@@ -1,0 +1,7 @@
+package app.media;
+
+import core.EventDispatcher;
+
+class AudioRenderer {
+    EventDispatcher eventDispatcher;
+}

@@ -1,0 +1,7 @@
+package crypto;
+
+import security.SecurityProvider;
+
+public class CryptoContext {
+    public SecurityProvider provider;
+}

@@ -1,0 +1,7 @@
+package dismiss;
+
+import android.view.View;
+
+public interface DismissCallback {
+    void onDismiss(View view);
+}

@@ -1,0 +1,5 @@
+package protocol;
+
+public class HeaderMapBuilder {
+    public Object headers;
+}

@@ -1,0 +1,6 @@
+package transport;
+
+import wiring.Dependency;
+
+public record TransportInstance(TransportConfig config, Dependency dependency) {
+}

@@ -1,0 +1,4 @@
+package views;
+
+public record WindowInsetsState(int left, int top, int right, int bottom) {
+}

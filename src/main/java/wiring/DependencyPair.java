@@ -1,0 +1,6 @@
+package wiring;
+
+public class DependencyPair {
+    public Object first;
+    public Object second;
+}
