@@ -2,12 +2,11 @@ package geometry
 
 // Packed pairs: the first float's raw bits (x, width) in the high 32 bits, the second's in the low.
 object FloatSize {
-    fun pack(first: Float, second: Float): Long =
-        (first.toRawBits().toLong() shl 32) or (second.toRawBits().toLong() and 0xFFFFFFFFL)
+    fun pack(first: Float, second: Float): Long = helpers.SizePacking.pack(first, second)
 
-    fun width(size: Long): Float = Float.fromBits((size ushr 32).toInt())
+    fun width(size: Long): Float = Sizes.width(size)
 
-    fun height(size: Long): Float = Float.fromBits(size.toInt())
+    fun height(size: Long): Float = Sizes.height(size)
 
     fun minDimension(size: Long): Float = minOf(width(size), height(size))
 

@@ -4,10 +4,10 @@ public final class Offsets {
     private Offsets() {}
 
     public static float x(long packedOffset) {
-        return Float.intBitsToFloat((int) (packedOffset >>> 32));
+        return Sizes.width(packedOffset);
     }
 
     public static float y(long packedOffset) {
-        return Float.intBitsToFloat((int) packedOffset);
+        return Sizes.height(packedOffset);
     }
 }
