@@ -1,3 +1,5 @@
+// ScrollLayers is a stand-in for the overscroll engine (not rebuilt here): updateLayers and
+// resetState only count their calls.
 package foundation
 
 class IntState(private var value: Int) {

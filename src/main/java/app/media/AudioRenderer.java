@@ -2,6 +2,6 @@ package app.media;
 
 import core.EventDispatcher;
 
-class AudioRenderer {
-    EventDispatcher eventDispatcher;
+public class AudioRenderer {
+    public EventDispatcher eventDispatcher;
 }

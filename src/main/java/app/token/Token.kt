@@ -11,9 +11,10 @@ class TokenSession(val handler: Handler, val onToken: (String) -> Any?, val onFa
     fun send() {
         val current = request ?: return
         onToken(current.token)
+        request = null
     }
 
     fun expire() {
-        onFailure(TimeoutException("token expired"))
+        if (request != null) onFailure(TimeoutException("token expired"))
     }
 }

@@ -88,16 +88,18 @@ class DispatchingLambdaRobolectricTest {
     }
 
     @Test fun tokenWithTimeout() {
-        val got = mutableListOf<Any>()
-        val s = TokenSession(Handler(app.mainLooper), {
-            got += it
-            got += main.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+        val got = mutableListOf<Any?>()
+        lateinit var s: TokenSession
+        s = TokenSession(Handler(app.mainLooper), {
+            got.add(listOf(it, s.request, main.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()))
         }, { got += it.javaClass.simpleName })
         dl(19, s, TokenConfig(2.seconds), "tok")
-        main.idleFor(ofMillis(1999))
-        got += got.size
-        main.idleFor(ofMillis(1))
-        assertEquals(listOf("tok", 2000L, 2, "TimeoutException", TokenRequest(s.handler, "tok")), got + s.request!!)
+        main.idleFor(ofMillis(2000))
+        assertEquals(listOf(listOf("tok", TokenRequest(s.handler, "tok"), 2000L)), got)
+        // a request set but never sent is still unanswered when the timeout runs
+        s.request = TokenRequest(s.handler, "late")
+        DispatchRunnable(s, 4).run()
+        assertEquals("TimeoutException", got.last())
     }
 
     @Test fun backClearsSelection() {
