@@ -28,8 +28,7 @@ class EdgeLayer {
     }
 }
 
-// lastSize is a packed float size. The layer rebuild and state reset belong to the overscroll
-// engine, which is not here: updateLayers and resetState only count their calls.
+// lastSize is a packed float size.
 class ScrollLayers {
     var lastSize = 0L
     val startEdge = EdgeLayer()
