@@ -30,7 +30,7 @@ class DisposeAction(val kind: Int, val first: Any?, val second: Any?) : Disposab
                     ViewCompatHelper.setWindowInsetsAnimationCallback(view, null)
                 }
             }
-            6 -> (first as ItemRegistry).items.add(second)
+            6 -> (first as ItemRegistry).items.remove(second)
             7 -> {
                 val state = first as MutableState<Any?>
                 state.value?.let {

@@ -292,16 +292,16 @@ class DispatchFunction(
                     // low 32 bits. For example, 0x0000006400000032 is 100 by 50.
                     val scrollWidth  = (packedSize shr 32).toInt()
                     val scrollHeight = (packedSize and 0xFFFFFFFFL).toInt()
-                    scroll.startEdge.setSize(scrollWidth, scrollHeight)
-                    scroll.endEdge.setSize(scrollWidth, scrollHeight)
-                    // Top and bottom effects get width and height swapped because they are laid
-                    // out rotated by 90 degrees relative to the side effects.
-                    scroll.topEdge.setSize(scrollHeight, scrollWidth)
-                    scroll.bottomEdge.setSize(scrollHeight, scrollWidth)
-                    scroll.startGlow.setSize(scrollWidth, scrollHeight)
-                    scroll.endGlow.setSize(scrollWidth, scrollHeight)
-                    scroll.topGlow.setSize(scrollHeight, scrollWidth)
-                    scroll.bottomGlow.setSize(scrollHeight, scrollWidth)
+                    scroll.startEdge.setSize(scrollHeight, scrollWidth)
+                    scroll.endEdge.setSize(scrollHeight, scrollWidth)
+                    // Side effects get width and height swapped because they are laid out rotated
+                    // by 90 degrees relative to the top and bottom effects.
+                    scroll.topEdge.setSize(scrollWidth, scrollHeight)
+                    scroll.bottomEdge.setSize(scrollWidth, scrollHeight)
+                    scroll.startGlow.setSize(scrollHeight, scrollWidth)
+                    scroll.endGlow.setSize(scrollHeight, scrollWidth)
+                    scroll.topGlow.setSize(scrollWidth, scrollHeight)
+                    scroll.bottomGlow.setSize(scrollWidth, scrollHeight)
                 }
                 // The layers are only rebuilt and reset when the size actually changed, so an
                 // equal size costs nothing.

@@ -327,7 +327,7 @@ class DispatchingLambda(
             p1 as DisposableEffectScope
             val registry = target as ItemRegistry
             val item = arg
-            registry.items.remove(item)
+            registry.items.add(item)
             DisposeAction(6, registry, item)
         }
         21 -> {

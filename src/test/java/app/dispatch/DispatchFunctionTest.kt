@@ -115,7 +115,7 @@ class DispatchFunctionTest {
         val got = e.joinToString(" ") { "${it.width},${it.height}" }
         e.forEach { it.setSize(0, 0) }
         df(s, 8, PackedSize(0x0000006400000032))
-        assertEquals("100,50 100,50 50,100 50,100 100,50 100,50 50,100 50,100 0 1 1 ${pack(100f, 50f)}",
+        assertEquals("50,100 50,100 100,50 100,50 50,100 50,100 100,50 100,50 0 1 1 ${pack(100f, 50f)}",
             "$got ${e.sumOf { it.width }} ${s.layerUpdates} ${s.stateResets} ${s.lastSize}")
     }
 

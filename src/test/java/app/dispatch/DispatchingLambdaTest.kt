@@ -150,13 +150,12 @@ class DispatchingLambdaTest {
             assertEquals(order, PlacementScope().also { dl(18, arrayListOf(a, b, c), last, it) }.placed)
     }
 
-    @Test fun registryHides() {
-        val r = ItemRegistry(mutableSetOf("a", "b"))
+    @Test fun registryAdds() {
+        val r = ItemRegistry(mutableSetOf("b"))
         val d = dl(20, r, "a", fx) as DisposeAction
-        dl(20, r, "z", fx)
-        assertEquals(setOf("b"), r.items)
-        d.dispose()
         assertEquals(setOf("a", "b"), r.items)
+        d.dispose()
+        assertEquals(setOf("b"), r.items)
     }
 
     @Test fun actorCompletion() {
