@@ -292,10 +292,10 @@ class DispatchFunction(
                     // low 32 bits. For example, 0x0000006400000032 is 100 by 50.
                     val scrollWidth  = (packedSize shr 32).toInt()
                     val scrollHeight = (packedSize and 0xFFFFFFFFL).toInt()
-                    scroll.startEdge.setSize(scrollHeight, scrollWidth)
-                    scroll.endEdge.setSize(scrollHeight, scrollWidth)
                     // Side effects get width and height swapped because they are laid out rotated
                     // by 90 degrees relative to the top and bottom effects.
+                    scroll.startEdge.setSize(scrollHeight, scrollWidth)
+                    scroll.endEdge.setSize(scrollHeight, scrollWidth)
                     scroll.topEdge.setSize(scrollWidth, scrollHeight)
                     scroll.bottomEdge.setSize(scrollWidth, scrollHeight)
                     scroll.startGlow.setSize(scrollHeight, scrollWidth)
