@@ -4,10 +4,8 @@ import analytics.AnalyticsDispatcher;
 import analytics.AnalyticsEvent;
 import common.TrackFormat;
 import core.EventDispatcher;
-import player.PlayerImpl;
 import player.PlayerListener;
 import player.ReuseEvaluation;
-import util.Platform;
 
 /**
  * This runs on an EventDispatcher's handler. Only owner and kind are kept, and kind alone picks
@@ -55,64 +53,52 @@ public final class EventRunnable implements Runnable {
         // 6 sends 1009, 7 sends 1010 and 8 sends 1011. Any other kind sends 1032.
         switch (kind) {
             case 0: {
-                String deviceInfo = Platform.deviceInfo;
                 // The dispatcher's listener must be a PlayerListener or this cast throws.
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1029, new AnalyticsEvent(5));
                 return;
             }
             case 1: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1031, new AnalyticsEvent(28));
                 return;
             }
             case 2: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1008, new com.google.firebase.messaging.c_2(22));
                 return;
             }
             case 3: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1012, new AnalyticsEvent(29));
                 return;
             }
             case 4: {
-                String deviceInfo = Platform.deviceInfo;
-                PlayerImpl playerImpl = ((PlayerListener) eventDispatcher.listener).player;
-                AnalyticsDispatcher dispatcher = playerImpl.analytics;
+                AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1007, new AnalyticsEvent(10));
                 return;
             }
             case 5: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1014, new AnalyticsEvent(24));
                 return;
             }
             case 6: {
-                String deviceInfo = Platform.deviceInfo;
-                PlayerImpl playerImpl = ((PlayerListener) eventDispatcher.listener).player;
-                AnalyticsDispatcher dispatcher = playerImpl.analytics;
+                AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1009, new AnalyticsEvent(20));
                 return;
             }
             case 7: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1010, new AnalyticsEvent(11));
                 return;
             }
             case 8: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1011, new AnalyticsEvent(25));
                 return;
             }
             default: {
-                String deviceInfo = Platform.deviceInfo;
                 AnalyticsDispatcher dispatcher = ((PlayerListener) eventDispatcher.listener).player.analytics;
                 dispatcher.sendEvent(dispatcher.currentEventTime(), 1032, new AnalyticsEvent(26));
                 return;

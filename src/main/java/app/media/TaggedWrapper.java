@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import javax.crypto.spec.SecretKeySpec;
 
@@ -36,8 +35,6 @@ import collect.Checks;
 import collect.CollectionBuilder;
 import collect.CompactMap;
 import collect.ListBuilder;
-import collect.ValueList;
-import collect.ValueLists;
 import common.MediaConstants;
 import common.MediaTrackGroup;
 import core.DrawContext;
@@ -76,9 +73,7 @@ import transport.TransportConfig;
 import transport.TransportInstance;
 import transport.TransportScheduler;
 import util.Logger;
-import util.Platform;
 import views.InsetsListener;
-import views.ViewSupport;
 import views.WindowInsetsState;
 import wiring.Dependency;
 import wiring.DependencyPair;
@@ -174,9 +169,7 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
         if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
-        // Layout direction 1 is right-to-left.
-        boolean isRtl = view.getLayoutDirection() == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int swipeDirection = swipeDismissBehavior.swipeDirection;
         // Slides the view a full width off screen. It goes left for direction 0 in RTL or
         // direction 1 in LTR, and right in every other case.
@@ -263,7 +256,6 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
         // A repeated key appends another value and replaces nothing.
         CollectionBuilder values = (CollectionBuilder) headers.get(key);
         if (values == null) {
-            ValueList emptyList = ValueLists.empty;
             Checks.checkNonNegative(4, "expectedSize");
             values = new ListBuilder(4);
             CompactMap currentHeaders = (CompactMap) builder.headers;
@@ -279,7 +271,6 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
     public void addHeaders(List<String> list) {
         for (int i = 0; i < list.size(); i++) {
             String header = list.get(i);
-            String deviceInfo = Platform.deviceInfo;
             // Splits at the first colon and drops one optional whitespace after it. The limit of 2
             // keeps later colons in the value, so "Session: a:b" gives key "Session" and value
             // "a:b". Entries without a colon are skipped.
@@ -313,7 +304,6 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
     @Override
     public WindowInsetsState onApplyInsets(View view, WindowInsetsState insets) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
         // Insets are stored only when the bar fits system windows; otherwise null is stored.
         WindowInsetsState newInsets = appBarLayout.getFitsSystemWindows() ? insets : null;
         // Redraw and relayout happen only when the stored insets change. Drawing is skipped unless
@@ -455,16 +445,16 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
         }
     }
 
-    public boolean isSupportedFormats(TokenHeader format) {
-        Set schemeDrmConfigurations = format.criticalParams;
+    public boolean isSupportedFormats(TokenHeader header) {
+        Set criticalParams = header.criticalParams;
         // No critical parameters means nothing can be rejected.
-        if (schemeDrmConfigurations == null) return true;
+        if (criticalParams == null) return true;
 
         // Every critical parameter must be "b64" or present in the target set, and one unknown
         // parameter rejects the header. An empty set passes.
-        for (Object scheme : schemeDrmConfigurations) {
-            if (!(Collections.singleton("b64").contains(scheme) ||
-                    ((Set<String>) this.target).contains(scheme))) {
+        for (Object param : criticalParams) {
+            if (!(Collections.singleton("b64").contains(param) ||
+                    ((Set<String>) this.target).contains(param))) {
                 return false;
             }
 
