@@ -23,7 +23,7 @@ import player.*;
 import views.WindowInsetsState;
 
 @RunWith(RobolectricTestRunner.class)
-public class AndroidJobsTest {
+public class MediaRobolectricTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
     private final Handler main = new Handler(Looper.getMainLooper());
