@@ -15,38 +15,38 @@ import app.runtime.State
  * remembered for the color space of the target.
  *
  * @param targetColor The packed target color.
- * @param ssFactory The animation spec.
+ * @param animationSpec The animation spec.
  * @return The animated color state.
  */
 fun animateColor(
-    targetColor: Long, ssFactory: AnimationSpec, composer: Composer, changed: Int, defaults: Int
+    targetColor: Long, animationSpec: AnimationSpec, composer: Composer, changed: Int, defaults: Int
 ): State<*> {
     val composerImpl = composer as ComposerImpl
     composerImpl.startReplaceableGroup(-451899108)
-    val TO_TARGET = "ColorAnimation"
-    val STATIC_TO_TARGET = "BackgroundAnimation"
+    val colorLabel = "ColorAnimation"
+    val backgroundLabel = "BackgroundAnimation"
     // Bit 4 of defaults selects which label is passed to animateValueAsState.
-    val label = if ((defaults and 4) != 0) TO_TARGET else STATIC_TO_TARGET
+    val label = if ((defaults and 4) != 0) colorLabel else backgroundLabel
     val colorSpace = Color.colorSpace(targetColor)
     composerImpl.startReplaceableGroup(1157296644)
     // The color space of the target is the remembered key, so targets in the same space share one
     // converter.
     val spaceChanged = composerImpl.changed(colorSpace)
-    var colorType = composerImpl.rememberedValue()
+    var converter = composerImpl.rememberedValue()
     // The converter is rebuilt only when the target's color space changes.
-    if (spaceChanged || colorType === ComposerDefaults.Empty) {
+    if (spaceChanged || converter === ComposerDefaults.Empty) {
         val targetSpace = Color.colorSpace(targetColor)
         // The converter's reverse step is built for the target's color space, so animated values
         // come back in that space.
         val typeConverter = DispatchFunction(targetSpace, 1)
-        colorType = VectorConverters.create(ColorConverters.ColorToVector, typeConverter)
-        composerImpl.updateRememberedValue(colorType)
+        converter = VectorConverters.create(ColorConverters.ColorToVector, typeConverter)
+        composerImpl.updateRememberedValue(converter)
     }
     composerImpl.end(false)
     val result = AnimateAsState.animateValueAsState(
         Color(targetColor),
-        colorType as TwoWayConverter,
-        ssFactory,
+        converter as TwoWayConverter,
+        animationSpec,
         null, label,
         null,
         composerImpl, 0x240 or ((changed shl 6) and 0xe000), 8
