@@ -1,7 +1,6 @@
 package node
 
 import graphics.DrawCanvas
-import graphics.LayerScopeImpl
 import measure.AlignmentLine
 import platform.OwnerView
 
@@ -16,10 +15,6 @@ open class NodeCoordinator(val layoutNode: LayoutNode) {
     val providedLines = LinkedHashMap<AlignmentLine, Int>()
 
     open fun draw(canvas: DrawCanvas) = canvas.record("draw", this)
-
-    companion object {
-        val sharedLayerScope = LayerScopeImpl()
-    }
 }
 
 interface AlignmentOwner {

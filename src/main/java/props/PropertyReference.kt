@@ -1,7 +1,5 @@
 package props
 
-import reflection.ReadableProperty
-
-open class PropertyReference(private val getter: () -> Any?) : ReadableProperty {
+open class PropertyReference(private val getter: () -> Any?) {
     fun get(): Any? = getter()
 }

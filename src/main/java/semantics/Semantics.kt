@@ -14,9 +14,6 @@ object SemanticsKeys {
 }
 
 object SemanticsSetters {
-    // The receiver's delegated semantics properties by declaration index; 20 is the toggle state.
-    val delegatedProperties = arrayOfNulls<SemanticsPropertyKey<*>>(21).also { it[20] = SemanticsKeys.toggleKey }
-
     fun assign(receiver: SemanticsPropertyReceiver, value: Any?) = SemanticsKeys.valueKey.setValue(receiver, value)
 }
 

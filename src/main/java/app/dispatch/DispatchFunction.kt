@@ -79,7 +79,6 @@ import prefetch.PrefetchRequest
 import prefetch.PrefetchScheduler
 import props.PropertyReference
 import queue.ChangeQueue
-import reflection.ReadableProperty
 import runtime.EffectScope
 import runtime.MutableState
 import semantics.SemanticsKeys
@@ -130,26 +129,26 @@ class DispatchFunction(
 
             // current target size of a content key, zero when unknown
             0 -> {
-                val size = `$this` as SizeTransitionScope
+                val scope = `$this` as SizeTransitionScope
                 // An absent key or a null state yields packed 0, so callers get a zero size rather
                 // than null before any size is recorded.
-                val active = size.targetSizeMap[`$receiver`] as MutableState?
-                val packed = if (active != null) (active.value as PackedSize).packed else 0L
+                val state = scope.targetSizeMap[`$receiver`] as MutableState?
+                val packed = if (state != null) (state.value as PackedSize).packed else 0L
                 PackedSize(packed)
             }
 
             // vector back to a color in the target color space
             1 -> {
-                val state = `$receiver` as Vector4
+                val vector = `$receiver` as Vector4
                 // The components are clamped before conversion: lightness and alpha to 0..1, the
                 // two chroma axes to -0.5..0.5. This keeps animated overshoot out of the Oklab
                 // range; for example, x = 1.2 becomes 1.0.
                 val converted = ColorValue.convert(
                     ShapeOutline.color(
-                        android.support.v4.media.session.a_2.k(state.x, 0.0f, 1.0f),
-                        android.support.v4.media.session.a_2.k(state.y, -0.5f, 0.5f),
-                        android.support.v4.media.session.a_2.k(state.z, -0.5f, 0.5f),
-                        android.support.v4.media.session.a_2.k(state.w, 0.0f, 1.0f),
+                        android.support.v4.media.session.a_2.k(vector.x, 0.0f, 1.0f),
+                        android.support.v4.media.session.a_2.k(vector.y, -0.5f, 0.5f),
+                        android.support.v4.media.session.a_2.k(vector.z, -0.5f, 0.5f),
+                        android.support.v4.media.session.a_2.k(vector.w, 0.0f, 1.0f),
                         ColorSpaceRegistry.Oklab
                     ),
                     `$this` as ColorSpace
@@ -203,13 +202,13 @@ class DispatchFunction(
 
             // collect alignment lines of a placed owner and of every wrapping coordinator
             5 -> {
-                val nodeSet = `$receiver` as AlignmentOwner
+                val owner = `$receiver` as AlignmentOwner
 
-                if (nodeSet.isPlaced()) {
+                if (owner.isPlaced()) {
                     // Dirty lines are recomputed through layoutChildren before they are read.
                     // Without this, stale values would be merged.
-                    if (nodeSet.alignmentLines().dirty) nodeSet.layoutChildren()
-                    val entries = nodeSet.alignmentLines().lineValues.entries
+                    if (owner.alignmentLines().dirty) owner.layoutChildren()
+                    val entries = owner.alignmentLines().lineValues.entries
                     val iter = entries.iterator()
                     var builder: AlignmentLines
                     // builder is assigned on every pass, including the last one, so it is always
@@ -223,16 +222,16 @@ class DispatchFunction(
                             builder,
                             key as AlignmentLine,
                             (value as Number).toInt(),
-                            nodeSet.innerCoordinator()
+                            owner.innerCoordinator()
                         )
                     }
 
                     // This walks outward through wrappedBy until it reaches the builder owner's
                     // inner coordinator. The double-bang assumes that coordinator is reached
                     // before the chain ends, otherwise this throws NullPointerException.
-                    var layoutNode: NodeCoordinator = nodeSet.innerCoordinator().wrappedBy!!
-                    while (layoutNode != (builder.owner as AlignmentOwner).innerCoordinator()) {
-                        val node = layoutNode
+                    var coordinator: NodeCoordinator = owner.innerCoordinator().wrappedBy!!
+                    while (coordinator != (builder.owner as AlignmentOwner).innerCoordinator()) {
+                        val node = coordinator
                         val keys = builder.linesOf(node).keys as Set<AlignmentLine>
                         val keysIter = keys.iterator()
                         while (keysIter.hasNext()) {
@@ -242,15 +241,15 @@ class DispatchFunction(
                             val result = builder.positionOf(node, key)
                             AlignmentLines.addLine(builder, key, result, node)
                         }
-                        layoutNode = node.wrappedBy!!
+                        coordinator = node.wrappedBy!!
                     }
                 }
                 Unit
             }
 
             6 -> {
-                val rect = `$receiver` as FocusTarget
-                (`$this` as ChangeQueue).enqueue(rect)
+                val target = `$receiver` as FocusTarget
+                (`$this` as ChangeQueue).enqueue(target)
                 // Returning true tells the caller the target was accepted. Queuing the same target
                 // twice is left to ChangeQueue.
                 true
@@ -258,18 +257,17 @@ class DispatchFunction(
 
             // draw under snapshot observation, or remember that drawing was skipped
             7 -> {
-                val invalidation = `$receiver` as DrawCanvas
+                val canvas = `$receiver` as DrawCanvas
                 val node = `$this` as NodeCoordinator
 
                 // A detached node has no owner to observe reads with. The skip is recorded so a
                 // draw can be retried once the node is attached.
                 if (node.layoutNode.isAttached()) {
                     val nodeOwner = NodeOwners.requireOwner(node.layoutNode) as OwnerView
-                    val snockOwner = nodeOwner.getSnapshotObserver()
-                    val layerScope = NodeCoordinator.sharedLayerScope
+                    val snapshotObserver = nodeOwner.getSnapshotObserver()
                     // Reads made while drawing are observed under this node, so a state change
                     // triggers onLayerCommit for it.
-                    snockOwner.observeReads(node, CoordinatorCallbacks.onLayerCommit, ActionTask(3, node, invalidation))
+                    snapshotObserver.observeReads(node, CoordinatorCallbacks.onLayerCommit, ActionTask(3, node, canvas))
                     node.layerDrawSkipped = false
                 } else {
                     node.layerDrawSkipped = true
@@ -284,10 +282,10 @@ class DispatchFunction(
                 val scroll = `$this` as ScrollLayers
                 // The comparison runs before lastSize is overwritten. If the order were swapped,
                 // every size would look unchanged.
-                val next = FloatSize.equalsPacked(converted, scroll.lastSize)
+                val unchanged = FloatSize.equalsPacked(converted, scroll.lastSize)
                 scroll.lastSize = SizeConversions.toFloatSize(packedSize)
 
-                if (!next) {
+                if (!unchanged) {
                     // The packed size holds the width in the high 32 bits and the height in the
                     // low 32 bits. For example, 0x0000006400000032 is 100 by 50.
                     val scrollWidth  = (packedSize shr 32).toInt()
@@ -305,7 +303,7 @@ class DispatchFunction(
                 }
                 // The layers are only rebuilt and reset when the size actually changed, so an
                 // equal size costs nothing.
-                if (!next) {
+                if (!unchanged) {
                     scroll.updateLayers()
                     scroll.resetState()
                 }
@@ -316,9 +314,9 @@ class DispatchFunction(
             9 -> {
                 val cacheDraw = `$receiver` as CacheScope
                 val cacheScope = `$this` as CacheDrawLayer
-                val radius = cacheScope.borderWidth
+                val borderWidth = cacheScope.borderWidth
                 // A negative width, or an empty draw area, draws only the content and no border.
-                if (cacheDraw.densityValue() * radius >= 0.0f &&
+                if (cacheDraw.densityValue() * borderWidth >= 0.0f &&
                     FloatSize.minDimension(cacheDraw.drawSource.currentSize()) > 0.0f
                 ) {
                     // a zero width draws a single pixel
@@ -329,18 +327,18 @@ class DispatchFunction(
                     val minDimension = FloatSize.minDimension(cacheDraw.drawSource.currentSize())
                     // The stroke is capped at half the smaller side, rounded up. For example, a
                     // 10x6 area allows at most a 3 px stroke.
-                    val safeRadius = min(strokeWidth, ceil(minDimension / 2f))
-                    val sliderRadius = safeRadius / 2f
+                    val cappedStrokeWidth = min(strokeWidth, ceil(minDimension / 2f))
+                    val halfStroke = cappedStrokeWidth / 2f
                     // The stroke is centred on its path, so inset it by half its width. A 4 px
                     // stroke gives an inset of (2,2) and a size of width-4 by height-4.
-                    val borderOffset = SharedFactories.packOffset(sliderRadius, sliderRadius)
-                    val blurOffset = SizeFactory.packSize(
-                        FloatSize.width(cacheDraw.drawSource.currentSize()) - safeRadius,
-                        FloatSize.height(cacheDraw.drawSource.currentSize()) - safeRadius
+                    val borderOffset = SharedFactories.packOffset(halfStroke, halfStroke)
+                    val insetSize = SizeFactory.packSize(
+                        FloatSize.width(cacheDraw.drawSource.currentSize()) - cappedStrokeWidth,
+                        FloatSize.height(cacheDraw.drawSource.currentSize()) - cappedStrokeWidth
                     )
-                    val doubledRadius = safeRadius * 2f
+                    val doubledStroke = cappedStrokeWidth * 2f
                     // a stroke this wide covers the whole shape
-                    val hasRoomForBlur = doubledRadius > FloatSize.minDimension(cacheDraw.drawSource.currentSize())
+                    val strokeCoversShape = doubledStroke > FloatSize.minDimension(cacheDraw.drawSource.currentSize())
 
                     val shapeResult = cacheScope.shape.outlineFor(
                         cacheDraw.drawSource.currentSize(),
@@ -350,21 +348,21 @@ class DispatchFunction(
 
                     when (shapeResult) {
                         is GenericOutline -> {
-                            val renderData = cacheScope.brush
+                            val brush = cacheScope.brush
                             val outline = shapeResult
-                            if (hasRoomForBlur) {
-                                cacheDraw.onDraw(DispatchingLambda(7, outline, renderData))
+                            if (strokeCoversShape) {
+                                cacheDraw.onDraw(DispatchingLambda(7, outline, brush))
                             } else {
                                 val tintFilter: TintFilter?
                                 val bitmapConfig: Int
                                 // A color brush draws into a single-channel mask (config 1) that
                                 // is tinted at draw time. Otherwise a full-color bitmap (config 0)
                                 // is drawn with no tint.
-                                if (renderData != null) {
-                                    val color = renderData.color
+                                if (brush != null) {
+                                    val color = brush.color
                                     tintFilter = TintFilter(
                                         color, 5,
-                                        if (Build.VERSION.SDK_INT >= 29) TintFilterCompat.create(color, 5)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) TintFilterCompat.create(color, 5)
                                         else PorterDuffColorFilter(ShapeOutline.toArgb(color), ShapeOutline.toPorterDuffMode(5))
                                     )
                                     bitmapConfig = 1
@@ -472,9 +470,9 @@ class DispatchFunction(
                                 // Drawing the stroke at twice the width, then erasing outside the
                                 // shape, leaves a border of the requested width entirely inside
                                 // the shape.
-                                val stroke = StrokeStyle(doubledRadius, 0.0f, 0, 0, 30)
+                                val stroke = StrokeStyle(doubledStroke, 0.0f, 0, 0, 30)
                                 val scope: DrawingScope = drawScope
-                                DrawingScope.drawPathWithDefaults(scope, shapePath, renderData, 0.0f, stroke, 52)
+                                DrawingScope.drawPathWithDefaults(scope, shapePath, brush, 0.0f, stroke, 52)
                                 val scopeWidth = FloatSize.width(scope.drawSize())
                                 // The clip is scaled up by one pixel around the centre so that
                                 // anti-aliased edges outside the shape get erased as well.
@@ -484,7 +482,7 @@ class DispatchFunction(
                                 val savedContextSize = drawContext.size()
                                 drawContext.canvas().save()
                                 (drawContext.transform as DrawTransform).scale(scaleX, scaleY, center)
-                                DrawingScope.drawPathWithDefaults(scope, clipPath, renderData, 0.0f, null, 28)
+                                DrawingScope.drawPathWithDefaults(scope, clipPath, brush, 0.0f, null, 28)
                                 drawContext.canvas().restore()
                                 drawContext.setSize(savedContextSize)
                                 (drawContext.transform as DrawTransform).translate(-translateX, -translateY)
@@ -502,18 +500,18 @@ class DispatchFunction(
                         }
 
                         is RoundedOutline -> {
-                            val renderData = cacheScope.brush
+                            val brush = cacheScope.brush
                             val outline = shapeResult
                             val uniformCorners = RoundRectChecks.isUniform(outline.roundRect)
                             val roundRect = outline.roundRect
                             // Uniform corners draw directly with a stroke. Mixed corners need a
                             // path with an inner cutout.
                             if (uniformCorners) {
-                                val stroke = StrokeStyle(safeRadius, 0.0f, 0, 0, 30)
+                                val stroke = StrokeStyle(cappedStrokeWidth, 0.0f, 0, 0, 30)
                                 cacheDraw.onDraw(
                                     RoundedBorderDraw(
-                                        hasRoomForBlur, renderData, roundRect.topLeftRadius,
-                                        sliderRadius, safeRadius, borderOffset, blurOffset, stroke
+                                        strokeCoversShape, brush, roundRect.topLeftRadius,
+                                        halfStroke, cappedStrokeWidth, borderOffset, insetSize, stroke
                                     )
                                 )
                             } else {
@@ -528,20 +526,20 @@ class DispatchFunction(
                                 }
                                 borderPath.reset()
                                 borderPath.addRoundRect(roundRect)
-                                if (!hasRoomForBlur) {
+                                if (!strokeCoversShape) {
                                     // cut out the inner rounded rect, corners shrunk by the stroke
                                     val innerPath = ShapeOutline.newPath()
                                     // The inner rect is inset by the stroke on every side, and
                                     // each corner radius shrinks by the stroke width.
-                                    val innerRight = roundRect.width() - safeRadius
-                                    val innerBottom = roundRect.height() - safeRadius
-                                    val topLeft = CornerMath.shrink(roundRect.topLeftRadius, safeRadius)
-                                    val topRight = CornerMath.shrink(roundRect.topRightRadius, safeRadius)
-                                    val bottomLeft = CornerMath.shrink(roundRect.bottomLeftRadius, safeRadius)
-                                    val bottomRight = CornerMath.shrink(roundRect.bottomRightRadius, safeRadius)
+                                    val innerRight = roundRect.width() - cappedStrokeWidth
+                                    val innerBottom = roundRect.height() - cappedStrokeWidth
+                                    val topLeft = CornerMath.shrink(roundRect.topLeftRadius, cappedStrokeWidth)
+                                    val topRight = CornerMath.shrink(roundRect.topRightRadius, cappedStrokeWidth)
+                                    val bottomLeft = CornerMath.shrink(roundRect.bottomLeftRadius, cappedStrokeWidth)
+                                    val bottomRight = CornerMath.shrink(roundRect.bottomRightRadius, cappedStrokeWidth)
                                     innerPath.addRoundRect(
                                         RoundedBounds(
-                                            safeRadius, safeRadius, innerRight, innerBottom,
+                                            cappedStrokeWidth, cappedStrokeWidth, innerRight, innerBottom,
                                             topLeft, topRight, bottomRight, bottomLeft
                                         )
                                     )
@@ -549,18 +547,18 @@ class DispatchFunction(
                                     // the stroke.
                                     borderPath.op(borderPath, innerPath, 0)
                                 }
-                                cacheDraw.onDraw(DispatchingLambda(8, borderPath, renderData))
+                                cacheDraw.onDraw(DispatchingLambda(8, borderPath, brush))
                             }
                         }
 
                         is RectOutline -> {
-                            val renderData = cacheScope.brush
+                            val brush = cacheScope.brush
                             // When the stroke covers the shape, the whole rect is filled from the
                             // origin. Otherwise an inset stroke is drawn.
-                            val topLeft = if (hasRoomForBlur) OffsetValue.ZERO else borderOffset
-                            val rectSize = if (hasRoomForBlur) cacheDraw.drawSource.currentSize() else blurOffset
-                            val style = if (hasRoomForBlur) FillStyle else StrokeStyle(safeRadius, 0.0f, 0, 0, 30)
-                            cacheDraw.onDraw(RectBorderDraw(renderData, topLeft, rectSize, style))
+                            val topLeft = if (strokeCoversShape) OffsetValue.ZERO else borderOffset
+                            val rectSize = if (strokeCoversShape) cacheDraw.drawSource.currentSize() else insetSize
+                            val style = if (strokeCoversShape) FillStyle else StrokeStyle(cappedStrokeWidth, 0.0f, 0, 0, 30)
+                            cacheDraw.onDraw(RectBorderDraw(brush, topLeft, rectSize, style))
                         }
 
                         else -> throw NoWhenBranchMatchedException()
@@ -571,20 +569,19 @@ class DispatchFunction(
             }
 
             10 -> {
-                val position = (`$receiver` as OffsetValue).packed
-                val blur = `$this` as TapHandlerNode
+                `$receiver` as OffsetValue
+                val tapNode = `$this` as TapHandlerNode
                 // Clicks are ignored while disabled. The tap position is not used.
-                if (blur.enabled) {
-                    blur.onClick.invoke()
+                if (tapNode.enabled) {
+                    tapNode.onClick.invoke()
                 }
                 Unit
             }
 
             11 -> {
                 `$receiver` as DrawingScope
-                val unit = Unit
-                (`$this` as SignalFlow).emitValue(unit)
-                unit
+                (`$this` as SignalFlow).emitValue(Unit)
+                Unit
             }
 
             // 12 — consume a scroll delta, keeping the fractional remainder
@@ -594,29 +591,29 @@ class DispatchFunction(
 
                 // Carrying the fractional remainder from earlier deltas lets sub-pixel drags add
                 // up instead of being lost.
-                val unconsumed = scrollState.position.getInt() + delta + scrollState.accumulator
+                val targetPosition = scrollState.position.getInt() + delta + scrollState.accumulator
                 val newPosition = android.support.v4.media.session.a_2.k(
-                    unconsumed, 0.0f, scrollState.maxPosition.getInt().toFloat()
+                    targetPosition, 0.0f, scrollState.maxPosition.getInt().toFloat()
                 )
 
                 // Clamping means part of the delta could not be used, so only the applied amount
                 // is reported.
-                val atBounds = unconsumed != newPosition
+                val atBounds = targetPosition != newPosition
                 val positionState = scrollState.position
 
-                val roundedOffset = newPosition - positionState.getInt()
-                val rounded = roundedOffset.roundToInt()
+                val appliedDelta = newPosition - positionState.getInt()
+                val rounded = appliedDelta.roundToInt()
                 positionState.setInt(positionState.getInt() + rounded)
 
                 // The position is stored as an integer. For example, moving 2.7 applies 3 and
                 // keeps -0.3 in the accumulator for the next call.
-                scrollState.accumulator = roundedOffset - rounded
+                scrollState.accumulator = appliedDelta - rounded
 
-                (if (atBounds) roundedOffset else delta)
+                (if (atBounds) appliedDelta else delta)
             }
 
             13 -> {
-                val unit = `$receiver` as EffectScope?
+                `$receiver` as EffectScope?
                 DisposeAction(`$this` as AttachedView, 0)
             }
 
@@ -638,24 +635,24 @@ class DispatchFunction(
             }
 
             16 -> {
-                val key = `$receiver` as PointerChange
-                val delta = PointerChanges.positionDelta(key, false)
+                val change = `$receiver` as PointerChange
+                val delta = PointerChanges.positionDelta(change, false)
                 val event = OffsetValue(delta)
                 `$this` as DragCallback
-                `$this`.invoke(key, event)
+                `$this`.invoke(change, event)
                 // The change is consumed after the callback so that other handlers do not also act
                 // on the same drag.
-                key.consume()
+                change.consume()
                 Unit
             }
 
             17 -> {
-                val key = `$receiver` as PointerChange
-                val delta = PointerChanges.positionDelta(key, false)
+                val change = `$receiver` as PointerChange
+                val delta = PointerChanges.positionDelta(change, false)
                 val event = OffsetValue(delta)
                 val callback = `$this` as DragCallback
-                callback.invoke(key, event)
-                key.consume()
+                callback.invoke(change, event)
+                change.consume()
                 Unit
             }
 
@@ -712,23 +709,23 @@ class DispatchFunction(
                                             }
                                             scrollingState.wasScrollingForward = touchingEnd
                                             scrollingState.indexToPrefetch = toIndex
-                                            val currentChannelCount = scrollingState.premeasureConstraints
-                                            val asyncImpression = scrollingState.prefetchState.scheduler as PrefetchScheduler?
-                                            val job: PrefetchHandle
-                                            if (asyncImpression != null) {
-                                                val options = PrefetchRequest(toIndex, currentChannelCount)
-                                                asyncImpression.requests.add(options)
+                                            val constraints = scrollingState.premeasureConstraints
+                                            val scheduler = scrollingState.prefetchState.scheduler as PrefetchScheduler?
+                                            val handle: PrefetchHandle
+                                            if (scheduler != null) {
+                                                val request = PrefetchRequest(toIndex, constraints)
+                                                scheduler.requests.add(request)
                                                 // The scheduler is posted only once until it runs.
                                                 // Later requests just join its queue.
-                                                if (!asyncImpression.scheduled) {
-                                                    asyncImpression.scheduled = true
-                                                    asyncImpression.view.post(asyncImpression)
+                                                if (!scheduler.scheduled) {
+                                                    scheduler.scheduled = true
+                                                    scheduler.view.post(scheduler)
                                                 }
-                                                job = options
+                                                handle = request
                                             } else {
-                                                job = EmptyPrefetchHandle
+                                                handle = EmptyPrefetchHandle
                                             }
-                                            scrollingState.currentPrefetchHandle = job
+                                            scrollingState.currentPrefetchHandle = handle
                                         }
                                     }
                                 }
@@ -736,7 +733,7 @@ class DispatchFunction(
                         }
                     } else {
                         val message = "entered drag with non-zero pending scroll: ${scrollingState.pendingScroll}"
-                        throw IllegalStateException(message.toString())
+                        throw IllegalStateException(message)
                     }
                     // whatever is still pending was not consumed
                     if (!(Math.abs(scrollingState.pendingScroll) <= 0.5f)) {
@@ -750,37 +747,36 @@ class DispatchFunction(
 
             20 -> {
                 val throwable = `$receiver` as HCaptchaException
-                val registry = `$this` as ChallengeResult
-                registry.error = throwable
+                val challenge = `$this` as ChallengeResult
+                challenge.error = throwable
                 // The error is stored before listeners are notified, so they can read it.
-                registry.notifyListeners()
+                challenge.notifyListeners()
                 Unit
             }
 
             21 -> {
-                val ex = `$receiver` as Throwable?
+                `$receiver` as Throwable?
                 `$this` as CompletionHandle
                 `$this`.release()
                 Unit
             }
 
             22 -> {
-                val unit = `$receiver` as EffectScope
+                `$receiver` as EffectScope
                 DisposeAction(`$this` as PinnableHost, 1)
             }
 
             23 -> {
-                val unit = `$receiver` as EffectScope
+                `$receiver` as EffectScope
                 DisposeAction(`$this` as PrefetchOwner, 2)
             }
 
             // index of the needle among the keys, or -1
             24 -> {
                 val item = `$receiver`
-                val line = ((`$this` as ReadableProperty) as PropertyReference).get()
-                val line2 = line as KeyIndex
-                (0 until line2.count()).firstOrNull { index ->
-                    line2.keyAt(index) == item
+                val keys = (`$this` as PropertyReference).get() as KeyIndex
+                (0 until keys.count()).firstOrNull { index ->
+                    keys.keyAt(index) == item
                 } ?: -1
             }
 
@@ -792,14 +788,14 @@ class DispatchFunction(
 
             26 -> {
                 val throwable = `$receiver` as Throwable?
-                val queue = `$this` as StoreCoordinator
+                val coordinator = `$this` as StoreCoordinator
                 // A null throwable is a normal completion. Either way an initialized connection is
                 // closed, and a lazy one that was never opened is not created just to be closed.
                 if (throwable != null) {
-                    queue.state.update(FinalState(throwable))
+                    coordinator.state.update(FinalState(throwable))
                 }
-                if (queue.lazyConnection.isInitialized()) {
-                    (queue.lazyConnection.value as StoreConnection).close()
+                if (coordinator.lazyConnection.isInitialized()) {
+                    (coordinator.lazyConnection.value as StoreConnection).close()
                 }
                 Unit
             }
@@ -825,9 +821,7 @@ class DispatchFunction(
 
             28 -> {
                 val receiver = `$receiver` as SemanticsPropertyReceiver
-                val properties = SemanticsSetters.delegatedProperties
                 val key = SemanticsKeys.toggleKey
-                val instance = SemanticsSetters.delegatedProperties[20]
                 key.store(receiver, `$this` as ToggleValue)
                 Unit
             }

@@ -1,3 +1,0 @@
-package reflection
-
-interface ReadableProperty
