@@ -3,6 +3,8 @@ package app.dispatch
 import android.content.Context
 import android.os.Handler
 import android.view.Choreographer
+import android.view.InputDevice
+import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.lifecycle.Lifecycle
@@ -374,9 +376,9 @@ class DispatchingLambda(
         }
         24 -> {
             val event = (p1 as ComposeKeyEvent).nativeKeyEvent
-            // Key code 4 is the Android back key; it clears the selection and consumes the event
-            // only while a selection handle is shown.
-            if ((target as TextFieldState).handleState() == HandleState.Selection && event.keyCode == 4 && KeyEvents.type(event) == 1) {
+            // The back key clears the selection and consumes the event only while a selection
+            // handle is shown.
+            if ((target as TextFieldState).handleState() == HandleState.Selection && event.keyCode == KeyEvent.KEYCODE_BACK && KeyEvents.type(event) == 1) {
                 (arg as SelectionManager).clearSelection(null)
                 true
             } else {
@@ -388,18 +390,18 @@ class DispatchingLambda(
             val device = event.device
             // Only events from a physical device with that source are handled; the other keys
             // return false so they propagate.
-            if (device != null && device.supportsSource(513) && !device.isVirtual && KeyEvents.type(event) == 2) {
-                val isUp = KeyCodes.isKey(19, event)
+            if (device != null && device.supportsSource(InputDevice.SOURCE_DPAD) && !device.isVirtual && KeyEvents.type(event) == 2) {
+                val isUp = KeyCodes.isKey(KeyEvent.KEYCODE_DPAD_UP, event)
                 val focusManager = target as FocusManager
                 if (isUp) {
                     (focusManager as FocusOwnerImpl).moveFocus(5)
-                } else if (KeyCodes.isKey(20, event)) {
+                } else if (KeyCodes.isKey(KeyEvent.KEYCODE_DPAD_DOWN, event)) {
                     (focusManager as FocusOwnerImpl).moveFocus(6)
-                } else if (KeyCodes.isKey(21, event)) {
+                } else if (KeyCodes.isKey(KeyEvent.KEYCODE_DPAD_LEFT, event)) {
                     (focusManager as FocusOwnerImpl).moveFocus(3)
-                } else if (KeyCodes.isKey(22, event)) {
+                } else if (KeyCodes.isKey(KeyEvent.KEYCODE_DPAD_RIGHT, event)) {
                     (focusManager as FocusOwnerImpl).moveFocus(4)
-                } else if (KeyCodes.isKey(23, event)) {
+                } else if (KeyCodes.isKey(KeyEvent.KEYCODE_DPAD_CENTER, event)) {
                     // The keyboard is shown only for an open session, but the key is consumed
                     // either way.
                     val session = (arg as TextFieldState).inputSession
