@@ -462,7 +462,7 @@ class DispatchingLambda(
             // The dot is drawn only for a positive radius, so a zero-size dot draws nothing.
             if ((dotRadiusState.value as Dp).value.compareTo(0f) > 0) {
                 DrawScope.drawCircle(scope, (colorState.value as Color).value,
-                    scope.toPx((dotRadiusState.value as Dp).value) - halfStroke, 0L, Fill.INSTANCE, 108)
+                    scope.toPx((dotRadiusState.value as Dp).value) - halfStroke, 0L, Fill, 108)
             }
             Unit
         }

@@ -12,9 +12,7 @@ import units.LayoutDirection
 
 interface DrawStyle
 
-object Fill : DrawStyle {
-    val INSTANCE: Fill get() = this
-}
+object Fill : DrawStyle
 
 // The 5-argument constructor takes a defaults mask: width 1, miter 2, cap 4, join 8, path effect 16.
 data class Stroke(val width: Float, val miter: Float, val cap: Int, val join: Int) : DrawStyle {

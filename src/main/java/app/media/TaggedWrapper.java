@@ -392,8 +392,7 @@ public final class TaggedWrapper implements SegmentIndex, LoadingCallback, O0_2,
     public TaggedWrapper(Context context) {
         // Type 25 wraps a ContextHelper.
         type = 25;
-        ContextHelper helper = new ContextHelper(context, 6, false);
-        target = helper;
+        target = new ContextHelper(context, 6, false);
     }
 
     public TaggedWrapper(int type) {
