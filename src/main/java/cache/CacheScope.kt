@@ -12,12 +12,9 @@ class DrawSource(var size: Long, val layoutDirection: LayoutDirection = LayoutDi
 data class DrawResult(val block: (ContentDrawScope) -> Any?)
 
 class CacheScope(private val density: Float, val drawSource: DrawSource) : Density {
-    var drawBlock: ((ContentDrawScope) -> Any?)? = null
-
     override fun densityValue() = density
 
     fun onDraw(block: (ContentDrawScope) -> Any?): DrawResult {
-        drawBlock = block
         return DrawResult(block)
     }
 }

@@ -1,11 +1,10 @@
 package app.channel
 
-class ChannelFailure(val cause: Throwable?)
+class ChannelFailure
 
 class BufferedChannel {
     private val buffer = ArrayDeque<Any?>()
     var isClosed = false
-    var closeCause: Throwable? = null
 
     fun trySend(element: Any?): Boolean {
         if (isClosed) return false
@@ -17,9 +16,8 @@ class BufferedChannel {
         if (cancel) buffer.clear()
         if (isClosed) return false
         isClosed = true
-        closeCause = cause
         return true
     }
 
-    fun tryReceive(): Any? = if (buffer.isEmpty()) ChannelFailure(closeCause) else buffer.removeFirst()
+    fun tryReceive(): Any? = if (buffer.isEmpty()) ChannelFailure() else buffer.removeFirst()
 }

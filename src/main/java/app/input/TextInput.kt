@@ -2,7 +2,7 @@
 // records the commands it is sent.
 package app.input
 
-data class TextFieldValue(val text: String, val selection: Long = 0L)
+data class TextFieldValue(val text: String)
 
 enum class TextInputCommand { ShowKeyboard }
 
